@@ -145,10 +145,11 @@ class WordGrid
     {
         clearGrid();
 
-        // Core.words is edited while looping: words that cannot be placed are removed from it.
-        for (int k = 0; k < Core.words.size(); k++)
+        // WordSearch.words is edited while looping: words that cannot be placed are removed from
+        // it.
+        for (int k = 0; k < WordSearch.words.size(); k++)
         {
-            Word w = (Word)Core.words.elementAt(k);
+            Word w = (Word)WordSearch.words.elementAt(k);
             int startRow = GameUtils.randomInt(rowCount);
             int startColumn = GameUtils.randomInt(columnCount);
             boolean placedWord = false;
@@ -185,7 +186,7 @@ class WordGrid
             if (!placedWord)
             {
                 // k-- keeps the index on the element that shifted into this slot.
-                Core.words.removeElementAt(k);
+                WordSearch.words.removeElementAt(k);
                 k--;
             }
         }
@@ -394,9 +395,9 @@ class WordGrid
         String s3 = sb.reverse().toString();
 
         // Check for word match
-        for (int a = 0; a < Core.words.size(); a++)
+        for (int a = 0; a < WordSearch.words.size(); a++)
         {
-            Word w = (Word)Core.words.elementAt(a);
+            Word w = (Word)WordSearch.words.elementAt(a);
             if (!w.found)
             {
                 // Only the selection is upper-cased, so matching relies on w.text being upper
@@ -430,7 +431,7 @@ class WordGrid
         g.drawImage(gridImage, originX - 1, originY - 2, Graphics.TOP | Graphics.LEFT);
 
         // Draw line depicting selected word
-        if (Core.words.size() > 0 && dragging)
+        if (WordSearch.words.size() > 0 && dragging)
         {
             // Same cell conversion as checkSelectedWord, then each end is moved to its cell
             // centre.
@@ -463,9 +464,9 @@ class WordGrid
 
         // Draw found words
         g.setColor(textColor);
-        for (int a = 0; a < Core.words.size(); a++)
+        for (int a = 0; a < WordSearch.words.size(); a++)
         {
-            Word w = (Word)Core.words.elementAt(a);
+            Word w = (Word)WordSearch.words.elementAt(a);
             // Mark as found
             if (w.found)
             {

@@ -17,7 +17,7 @@ public class WordSearch
 	 */
 	public static Vector words;
 
-        public Grid board;
+        public WordGrid board;
 
 	StatusBar statusBar;
 
@@ -83,7 +83,7 @@ public class WordSearch
                     
 		}
 
-                board = new Grid(gridRows, gridCols, cellSize, gridFont);
+                board = new WordGrid(gridRows, gridCols, cellSize, gridFont);
                 board.setColors(gridTextColor, gridBgColor, fillColor, gridSelectColor, foundColor);
                 board.clearGrid();
 		// The bar takes the width left to the right of the grid and margin.
@@ -104,30 +104,11 @@ public class WordSearch
 	}
         
         /**
-         * Left and right move cursorY, while up and down move cursorX. With 14 px cells the cursor
-         * stays between 7 and 133, and a step past either end is undone.
+         * Left and right move cursorX across the columns, while up and down move cursorY across the
+         * rows. With 14 px cells the cursor stays between 7 and 133, and a step past either end is
+         * undone.
          */
         public final void moveLeft()
-        {
-            cursorY -= (cellStep); 
-            if(cursorY <= 0)
-            {
-                cursorY += (cellStep);
-            }
-            dragTo(cursorX, cursorY);
-        }
-        
-        public final void moveRight()
-        {
-            cursorY += (cellStep);
-            if(cursorY >= (cellSize * gridRows))
-            {
-                cursorY -= (cellStep);
-            }
-            dragTo(cursorX, cursorY);
-        }
-        
-        public final void moveUp()
         {
             cursorX -= (cellStep); 
             if(cursorX <= 0)
@@ -137,12 +118,32 @@ public class WordSearch
             dragTo(cursorX, cursorY);
         }
         
-        public final void moveDown()
+        public final void moveRight()
         {
             cursorX += (cellStep);
             if(cursorX >= (cellSize * gridCols))
             {
                 cursorX -= (cellStep);
+            }
+            dragTo(cursorX, cursorY);
+        }
+        
+        public final void moveUp()
+        {
+            cursorY -= (cellStep); 
+            if(cursorY <= 0)
+            {
+                cursorY += (cellStep);
+            }
+            dragTo(cursorX, cursorY);
+        }
+        
+        public final void moveDown()
+        {
+            cursorY += (cellStep);
+            if(cursorY >= (cellSize * gridRows))
+            {
+                cursorY -= (cellStep);
             }
             dragTo(cursorX, cursorY);
         }
@@ -187,14 +188,15 @@ public class WordSearch
                 {
                     foundCount++;
                     
-                    // The last word sets the idle state, which stops further input, and plays no
-                    // found sound.
+                    // The last word sets the idle state, which stops further input, and plays the
+                    // success track instead of the found sound.
                     if(foundCount >= words.size())
                     {
                         board.flashTimer = 0;
                         message = message + " Done!";
                         foundText = "Found: " + foundCount + "/" + words.size();
                         setIdle();
+                        new SoundPlayer(SoundPlayer.TRACK_SUCCESS).playSound(1, 0L);
                     }
                     else Game.soundPlayer.playSound(1, 0L);//sound for word found
                 }
