@@ -162,7 +162,7 @@ class MenuPage
      * Breaks text at spaces into lines of at most max characters. A word longer than max stands on
      * a line of its own.
      */
-    final Vector breakLines(String text, int max)
+    private Vector breakLines(String text, int max)
     {
         Vector lines = new Vector();
         Tokenizer words = new Tokenizer(menus, text, ' ');
