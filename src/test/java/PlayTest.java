@@ -103,7 +103,7 @@ public class PlayTest
         Word word = null;
         for(int round = 0; round < 50 && word == null; round++)
         {
-            search.startSearch(wordList());
+            playFromTheMainMenu();
             for(int i = 0; i < WordSearch.words.size(); i++)
             {
                 Word w = (Word)WordSearch.words.elementAt(i);
@@ -157,13 +157,6 @@ public class PlayTest
         assertEquals(1, search.state);
         assertEquals(0, search.foundCount);
         assertFalse(((Word)WordSearch.words.elementAt(0)).found);
-    }
-
-    private Vector wordList()
-    {
-        Vector list = new Vector();
-        for(int i = 0; i < Texts.searchWords.length; i++) list.addElement(Texts.searchWords[i]);
-        return list;
     }
 
     private void press(int gameAction, int times)
