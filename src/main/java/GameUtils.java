@@ -24,7 +24,7 @@ public class GameUtils
     */
     public static final int nextNonNegative()
     {
-        return Math.abs(random.nextInt());
+        return random.nextInt() >>> 1;
     }
 
     /**

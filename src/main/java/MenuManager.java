@@ -336,7 +336,7 @@ public class MenuManager
             s = ((String)(items.elementAt(i)));
             parser.reset(s,',');
             s = parser.nextToken();
-            s.toUpperCase();
+            s = s.toUpperCase();
             
             if(s.startsWith("DEFCOL"))
             {

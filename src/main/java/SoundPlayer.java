@@ -70,8 +70,11 @@ public class SoundPlayer
         {
             try            // Create player for midi tune
             {
-                // The player is static, so each new instance replaces the one shared by all
-                // others; a failed load is swallowed and leaves the previous player in place.
+                // The player is static, so each new instance closes and replaces the one shared by
+                // all others, and clears loadedTrack so that the next play loads its own track; a
+                // failed load is swallowed and leaves the previous, closed player in place.
+                loadedTrack = -1;
+                if (player != null) player.close();
                 player = Manager.createPlayer(this.getClass().getResourceAsStream(trackFiles[this.track]), "audio/midi");
             }
             catch (MediaException e) {}
@@ -180,8 +183,7 @@ public class SoundPlayer
         catch (Exception e) {}
 
         // The player is shared, so it is rebuilt only when another track was loaded last. The
-        // constructor does not update loadedTrack, so the first play after it rebuilds unless the
-        // track already matches.
+        // constructor clears loadedTrack, so the first play after it always rebuilds.
         if (loadedTrack != track)
         {
             loadedTrack = track;
@@ -215,7 +217,7 @@ public class SoundPlayer
         if (!playing) return;
         if (mode == MODE_TONE)
         {
-            sound.stop();
+            currentSound.stop();
         }
         // MIDI
         else

@@ -3,6 +3,7 @@ import static org.junit.Assert.*;
 import java.util.Vector;
 
 import javax.microedition.lcdui.Canvas;
+import javax.microedition.media.Player;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -157,6 +158,16 @@ public class PlayTest
         assertEquals(1, search.state);
         assertEquals(0, search.foundCount);
         assertFalse(((Word)WordSearch.words.elementAt(0)).found);
+    }
+
+    @Test
+    public void theFoundSoundIsNotPlayedFromAPlayerBuiltForAnotherTrack()
+    {
+        Game.soundPlayer.playSound(1, 0L);
+        new SoundPlayer(SoundPlayer.TRACK_SUCCESS);
+        Player success = SoundPlayer.player;
+        Game.soundPlayer.playSound(1, 0L);
+        assertNotSame(success, SoundPlayer.player);
     }
 
     private void press(int gameAction, int times)

@@ -73,6 +73,16 @@ public class StartTest
     }
 
     @Test
+    public void menuScriptKeywordsAreReadInAnyCase()
+    {
+        MenuManager menus = new MenuManager(MainCanvas.screenWidth, MainCanvas.screenHeight);
+        menus.loadMenu("/lowercase-menu.txt");
+        menus.selectMenu("LOWER");
+        MenuManager.currentId = 0;
+        assertEquals(255, menus.currentMenu.clearColor.r);
+    }
+
+    @Test
     public void tokenizerGivesEachFieldThenNull()
     {
         Tokenizer parser = new Tokenizer(MainCanvas.menus, "ITEM,,LOGIC", ',');
