@@ -9,7 +9,7 @@ import org.junit.Test;
 import org.microemu.MIDletBridge;
 
 /**
- * Jobs 2 to 5: the main menu's highlight, Help, Sound on/off and Exit, by keys on Game's canvas.
+ * The main menu's highlight, Help, Sound on/off and Exit, by keys on Game's canvas.
  */
 public class MenuTest
 {

@@ -10,7 +10,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * Jobs 6 to 9: a word search from the main menu's Play item to "Done!" and back, played with keys
+ * A word search from the main menu's Play item to "Done!" and back, played with keys
  * on Game's canvas and aimed at the cells that placement recorded for each word.
  */
 public class PlayTest

@@ -7,7 +7,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * Job 1: Game starts on the title page, which gives way to the main menu; and the menu script
+ * Game starts on the title page, which gives way to the main menu; and the menu script
  * that the pages are built from.
  */
 public class StartTest

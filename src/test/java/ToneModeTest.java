@@ -4,7 +4,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * Job 10: in tone mode each track is decoded from its hex data into a Nokia Sound, here the
+ * In tone mode each track is decoded from its hex data into a Nokia Sound, here the
  * stand-in in stubs/, and plays and stops through it.
  */
 public class ToneModeTest
