@@ -88,8 +88,7 @@ class WordGrid
 
         // The sprite sheet comes from the menu image cache, so the menus must be set up before any
         // grid is built.
-        MenuManager UI = MainCanvas.menus;
-        spriteImage = (Image)UI.imageCache.get("allsmiles2.png");
+        spriteImage = (Image)MenuManager.imageCache.get("allsmiles2.png");
     }
 
     /**
@@ -222,8 +221,8 @@ class WordGrid
         // Draw cells
         g.setFont(font);
         g.setColor(textColor);
-        int xc = 0;
-        int yc = 0;
+        int cellX = 0;
+        int cellY = 0;
         for (int r = 0; r < rowCount; r++)
         {
             for (int c = 0; c < columnCount; c++)
@@ -231,16 +230,16 @@ class WordGrid
                 Character ch = new Character(cells[r][c]);
                 // Centres the letter in its cell, e.g. a 16 px cell and a 6 px wide letter give an
                 // offset of 5.
-                int xcc = xc + (cellSize - font.stringWidth(ch.toString())) / 2;
-                int ycc = yc + (cellSize - font.getHeight()) / 2;
+                int letterX = cellX + (cellSize - font.stringWidth(ch.toString())) / 2;
+                int letterY = cellY + (cellSize - font.getHeight()) / 2;
                 // The shifts of 1 right and 2 down are undone by paint drawing the image at
                 // originX - 1, originY - 2.
-                g.drawString(ch.toString(), 0 + 1 + xcc, 0 + 2 + ycc, Graphics.TOP | Graphics.LEFT);
+                g.drawString(ch.toString(), 1 + letterX, 2 + letterY, Graphics.TOP | Graphics.LEFT);
 
-                xc += cellSize;
+                cellX += cellSize;
             }
-            xc = 0;
-            yc += cellSize;
+            cellX = 0;
+            cellY += cellSize;
         }
     }
 
@@ -282,10 +281,10 @@ class WordGrid
                 // Test cells for determining fit
                 for (int k = 0; k < word.text.length(); k++)
                 {
-                    char cch = cells[row + (k * rowAdj)][column + (k * colAdj)];
+                    char cellChar = cells[row + (k * rowAdj)][column + (k * colAdj)];
                     // A cell already holding the same letter may be shared, which lets words
                     // cross.
-                    if ((cch != ' ') && (cch != word.text.charAt(k))) fitIntoGrid = false;
+                    if ((cellChar != ' ') && (cellChar != word.text.charAt(k))) fitIntoGrid = false;
                 }
             }
             // Go to next direction
@@ -355,8 +354,8 @@ class WordGrid
         int dx = endCol - startCol;
         int dy = endRow - startRow;
         // Only straight lines count: same column, same row or an exact 45-degree diagonal.
-        boolean rightAngle = ((dx == 0) || (dy == 0) || (Math.abs(dx) == Math.abs(dy)));
-        if (!rightAngle) return false;
+        boolean straightLine = ((dx == 0) || (dy == 0) || (Math.abs(dx) == Math.abs(dy)));
+        if (!straightLine) return false;
 
         StringBuffer sb = new StringBuffer();
         // Vertical selection
@@ -389,10 +388,10 @@ class WordGrid
             row += rowAdj;
             col += colAdj;
         }
-        String s1 = sb.toString();
-        // reverse changes sb in place, so s1 must be taken first; the reversed text lets a word be
-        // selected from either end.
-        String s3 = sb.reverse().toString();
+        String selected = sb.toString();
+        // reverse changes sb in place, so selected must be taken first; the reversed text lets a
+        // word be selected from either end.
+        String reversed = sb.reverse().toString();
 
         // Check for word match
         for (int a = 0; a < WordSearch.words.size(); a++)
@@ -402,7 +401,7 @@ class WordGrid
             {
                 // Only the selection is upper-cased, so matching relies on w.text being upper
                 // case.
-                if (s1.toUpperCase().equals(w.text) || s3.toUpperCase().equals(w.text))
+                if (selected.toUpperCase().equals(w.text) || reversed.toUpperCase().equals(w.text))
                 {
                     w.found = true;
                     // The stored ends are replaced with the selection's own, which may run
