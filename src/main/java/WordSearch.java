@@ -259,12 +259,12 @@ public class WordSearch
                 {
                     if(board.dragging) g.setColor(0xff0000);
                     else g.setColor(0x0000ff);
-                    g.drawRect(drawX + 0, drawY + 0, cellSize + 0, cellSize + 1);
+                    g.drawRect(drawX, drawY, cellSize, cellSize + 1);
                     g.drawRect(drawX + 1, drawY + 1, cellSize - 2, cellSize - 1);
                 }
 
-                // Anchor 20 is TOP | LEFT. The pen sits right of the cell with its bottom on the
-                // cell's top. A pen that failed to load is skipped.
-                if(penImage != null) g.drawImage(penImage, drawX + 0 + cellSize + 0, drawY + 0 - penImage.getHeight(), 20);
+                // The pen sits right of the cell with its bottom on the cell's top. A pen that
+                // failed to load is skipped.
+                if(penImage != null) g.drawImage(penImage, drawX + cellSize, drawY - penImage.getHeight(), Graphics.TOP | Graphics.LEFT);
 	}
 }
