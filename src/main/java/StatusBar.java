@@ -12,7 +12,7 @@ class StatusBar
 	public int width;
 	public int height;
 	public int position;
-	public boolean allShown = false;
+	public boolean allFound = false;
 	private Font font;
 	private int borderColor = 0x000000, 
 		textColor = 0xFFFFFF, 
@@ -26,15 +26,15 @@ class StatusBar
 	int gap = 180;
 	int barY = 165;
 	
-	public StatusBar(int barWidth, int areaHeight, Font modeFont)
+	public StatusBar(int barWidth, int areaHeight, Font barFont)
 	{
 		x = 0;
 		y = 0;
 		width = barWidth;
 		height = areaHeight;
 		position = 0;
-		font = modeFont;
-		allShown = false;
+		font = barFont;
+		allFound = false;
 	}
 
 	public final void setColors(int border, int text, int fill, int hit)
@@ -55,7 +55,6 @@ class StatusBar
 		g.setColor(41,132,206);
 		g.fillRect(1, barY + 1, Game.canvas.screenWidth - 2, 15);
 
-		String s = "";
                 g.setFont(font);
 
                 // The ticker moves 4 px per frame and restarts once every word and the gap have
@@ -89,11 +88,11 @@ class StatusBar
 		}
 		
 		// Set once every word is found. Nothing here clears it.
-		if(count >= WordSearch.words.size()) allShown = true;
+		if(count >= WordSearch.words.size()) allFound = true;
 		
-		String s1 = Texts.foundLabel + count + "/" + WordSearch.words.size();
-		i = font.stringWidth(s1);
+		String label = Texts.foundLabel + count + "/" + WordSearch.words.size();
+		i = font.stringWidth(label);
 		
-		GameUtils.drawBlackOutlineText(g, s1, (Game.canvas.screenWidth - i) / 2, barY - 3);
+		GameUtils.drawBlackOutlineText(g, label, (Game.canvas.screenWidth - i) / 2, barY - 3);
 	}
 }

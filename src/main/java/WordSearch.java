@@ -211,7 +211,7 @@ public class WordSearch
                 board.renderGrid();
                 
 		statusBar.position = 0;
-		statusBar.allShown = false;
+		statusBar.allFound = false;
 		foundCount = 0;
 		startTime = System.currentTimeMillis();
 		message = "";
