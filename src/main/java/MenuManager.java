@@ -391,44 +391,39 @@ public class MenuManager
             }
             else if(s.startsWith("}") == true)
             {
-                int mW = 0;
+                int maxWidth = 0;
 
-                int my = 0;
-
-                int screenY = height;
-                int screenX = width;
-
-                int iW;
-                String st;
+                int labelWidth;
+                String label;
 
                 // Rows are 1.5 font heights. For example, a font height of 12 gives 18.
                 page.lineHeight = fontHeight + (fontHeight/2);
 
                 if(page.heading != null)
                 {
-                    mW = font.stringWidth(page.heading.text);
-                    page.heading.textWidth = mW;
+                    maxWidth = font.stringWidth(page.heading.text);
+                    page.heading.textWidth = maxWidth;
                 }
 
                 if(page.labels != null)
                 {
                     for(j=0; j<page.labels.size(); j++)
                     {				
-                        st = (String)(page.labels.elementAt(j));
+                        label = (String)(page.labels.elementAt(j));
 
-                        iW = font.stringWidth(st);
-                        if(iW > mW) mW = iW;
+                        labelWidth = font.stringWidth(label);
+                        if(labelWidth > maxWidth) maxWidth = labelWidth;
 
                     }
                 }
 				
                 // Adds 16 px on each side, but only when there is some text to measure.
-                if(mW > 0) mW += 32;
+                if(maxWidth > 0) maxWidth += 32;
 
-                page.contentWidth = mW;
-                // Centres the widest text. For example, a width of 176 and mW of 100 give a left
-                // of 38.
-                page.left = (width - mW) / 2;
+                page.contentWidth = maxWidth;
+                // Centres the widest text. For example, a width of 176 and a maxWidth of 100 give a
+                // left of 38.
+                page.left = (width - maxWidth) / 2;
 
                 if(page.textBox != null)
                 {
@@ -438,21 +433,21 @@ public class MenuManager
                 
                 if(page.heading != null)
                 {
-                    page.heading.boxWidth = mW;
+                    page.heading.boxWidth = maxWidth;
                     page.heading.top = fontHeight;
                     page.heading.textY = page.lineHeight + 2;
-                    page.heading.left = (screenX - mW) / 2;
+                    page.heading.left = (width - maxWidth) / 2;
                     // Centres the heading and list together. With a screen height of 208, a line
                     // height of 18, a textY of 20 and 4 labels: (208 - 20 - 72) / 2 = 58, and
                     // firstY = 78.
-                    page.heading.offsetY = (screenY - page.heading.textY - (page.labels.size() * page.lineHeight)) / 2; 
+                    page.heading.offsetY = (height - page.heading.textY - (page.labels.size() * page.lineHeight)) / 2; 
                     page.firstY = page.heading.offsetY + page.heading.textY;
                 }
                 else 
                 {
                     // Without a heading, 4 labels of 18 on a 208 screen give firstY = (208 - 72) /
                     // 2 = 68.
-                    page.firstY = (screenY - (page.labels.size() * page.lineHeight)) / 2; 
+                    page.firstY = (height - (page.labels.size() * page.lineHeight)) / 2; 
                 }
 
                 page.listHeight = page.labels.size() * page.lineHeight;				
@@ -593,14 +588,14 @@ public class MenuManager
 
                 c.kind = Integer.parseInt(parser.nextToken());
 
-                String result = parser.nextToken();
-                RgbColor col = (RgbColor)colors.get(result);
+                String colorName = parser.nextToken();
+                RgbColor color = (RgbColor)colors.get(colorName);
                 // DRAW shares the color object from the table rather than copying it.
-                c.fill = col;
+                c.fill = color;
 
-                result = parser.nextToken();
-                col = (RgbColor)colors.get(result);
-                c.stroke = col;
+                colorName = parser.nextToken();
+                color = (RgbColor)colors.get(colorName);
+                c.stroke = color;
 
                 c.x = (Integer.parseInt(parser.nextToken()) << 8);
                 c.y = (Integer.parseInt(parser.nextToken()) << 8);
